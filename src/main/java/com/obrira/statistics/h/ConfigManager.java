@@ -179,6 +179,8 @@ public class ConfigManager {
                     storage.putString("callbak_data", config.get("callbak_data").toString());
                 }
             }
+            // Kept so that getMergedConfig finds the merge again after a restart.
+            storage.putString(ConfigKeys.CONFIG_JSON, mergedConfig.toString());
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
