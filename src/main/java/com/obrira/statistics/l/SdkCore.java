@@ -139,7 +139,7 @@ public class SdkCore {
     }
 
     // run in worker thread
-    public static void postTask(Runnable runnable) {
+    public static synchronized void postTask(Runnable runnable) {
         // A single worker thread is created lazily on first use and reused afterwards.
         if (executor == null) {
             WorkerThread workerThread = new WorkerThread("YzStSDKThread");
