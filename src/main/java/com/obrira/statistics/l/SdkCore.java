@@ -50,13 +50,13 @@ public class SdkCore {
         return application;
     }
 
-    public static int getValueType(String e) {
-        if (SdkCore.isEmpty(e)) {
+    public static int getValueType(String type) {
+        if (SdkCore.isEmpty(type)) {
             return -1;
         } else {
             // null, empty or "null" gives -1, then "int" 1, "string" 2, "json" 3, and anything
             // else 0. Matching is case-sensitive.
-            return e.equals("int") ? 1 : (e.equals("string") ? 2 : (e.equals("json") ? 3 : 0));
+            return type.equals("int") ? 1 : (type.equals("string") ? 2 : (type.equals("json") ? 3 : 0));
         }
     }
 
@@ -116,8 +116,7 @@ public class SdkCore {
 
     public static String generateUuid() {
         // 32 lowercase hex characters with no dashes.
-        String uuid = UUID.randomUUID().toString().replaceAll("-", "");
-        return uuid;
+        return UUID.randomUUID().toString().replaceAll("-", "");
     }
 
     public static void init(Context context, String appKey, String channel) {
@@ -149,10 +148,10 @@ public class SdkCore {
         executor.post(runnable);
     }
 
-    public static void setGaid(String extra) {
-        gaid = extra;
+    public static void setGaid(String gaid) {
+        SdkCore.gaid = gaid;
         // Needs init first. The value is cached in memory and persisted.
-        storage.putString("yzGaidParameterKey", extra);
+        storage.putString("yzGaidParameterKey", gaid);
     }
 
     public static void setAppExitTime(long appExitTime) {
