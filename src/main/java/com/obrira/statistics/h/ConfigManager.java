@@ -53,11 +53,11 @@ public class ConfigManager {
             try {
                 // 更新远程配置
                 if (jsonConfig.has(ConfigKeys.CONFIG_JSON))
-                    mergeConfig(AesUtil.decrypt(remoteConfig.getString(ConfigKeys.CONFIG_JSON)));
+                    mergeConfig(AesUtil.decrypt(jsonConfig.getString(ConfigKeys.CONFIG_JSON)));
 
                 if (jsonConfig.has(ConfigKeys.CONFIG_SECTION)) {
                     // 获取配置部分
-                    JSONObject configSection = remoteConfig.getJSONObject(ConfigKeys.CONFIG_SECTION);
+                    JSONObject configSection = jsonConfig.getJSONObject(ConfigKeys.CONFIG_SECTION);
 
                     if (configSection.has(ConfigKeys.DATA_ENABLED))
                         storage.putBoolean(ConfigKeys.DATA_ENABLED, configSection.getBoolean(ConfigKeys.DATA_ENABLED));
@@ -82,10 +82,10 @@ public class ConfigManager {
                     // The whole section is also stored as text, after the individual keys.
                     storage.putString(ConfigKeys.CONFIG_SECTION, configSection.toString());
                 }
-            } catch (JSONException ignored) {
-                ignored.printStackTrace();
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -160,9 +160,9 @@ public class ConfigManager {
             // so it cannot overwrite an existing entry. Other values replace entries and keep
             // their JSON type.
             if (mergedConfig != null) {
-                Iterator<String> iteratorObj = config.keys();
-                while (iteratorObj.hasNext()) {
-                    String key = iteratorObj.next();
+                Iterator<String> keys = config.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     String value = config.getString(key);
                     if (!SdkCore.isEmpty(value)) {
                         mergedConfig.put(key, config.get(key));
@@ -181,8 +181,8 @@ public class ConfigManager {
             }
             // Kept so that getMergedConfig finds the merge again after a restart.
             storage.putString(ConfigKeys.CONFIG_JSON, mergedConfig.toString());
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
