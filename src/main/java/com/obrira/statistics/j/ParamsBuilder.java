@@ -95,19 +95,19 @@ public class ParamsBuilder extends BaseParamsProvider {
     public String getUuid() {
         // Generated once and then reused from storage, so the id stays stable until the
         // preferences are cleared.
-        String deviceId = storage.getString("YzAndroidLocalUUID", null);
+        String uuid = storage.getString("YzAndroidLocalUUID", null);
 
-        if (SdkCore.isEmpty(deviceId)) {
-            deviceId = SdkCore.generateUuid();
-            storage.putString("YzAndroidLocalUUID", deviceId);
+        if (SdkCore.isEmpty(uuid)) {
+            uuid = SdkCore.generateUuid();
+            storage.putString("YzAndroidLocalUUID", uuid);
         }
 
-        return deviceId;
+        return uuid;
     }
 
     public String getSdkVersion() {
         // Falls back to "1.0.0" when the version is null or empty.
         return SdkInfo.version != null && !SdkInfo.version.isEmpty()
-                ? String.format("%s", SdkInfo.version) : "1.0.0";
+                ? SdkInfo.version : "1.0.0";
     }
 }
